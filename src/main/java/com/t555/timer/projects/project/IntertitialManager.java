@@ -1,6 +1,7 @@
 package com.t555.timer.projects.project;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
@@ -23,6 +24,7 @@ public abstract class IntertitialManager extends AdListener {
         loadAds();
     }
     public void loadAds(){
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity {
         dataList.add("About");
         dataList.add("More apps");
         dataList.add("Privacy Policy");
+        dataList.add("Offline");
 
 
         adapter=new MyAdapter(this,dataList);
@@ -205,6 +206,9 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case 7:
                     intent=new Intent(MainActivity.this,PrivacyPolicyActivity.class);
+                    break;
+                case 8:
+                    intent=new Intent(MainActivity.this,OfflineActivity.class);
                     break;
                 default:
                     intent=new Intent();
