@@ -1,6 +1,7 @@
 package com.t555.timer.projects.project;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.FloatingActionButton;
@@ -49,8 +50,8 @@ public class ManagersTest extends RobolectricBase {
     private static class LateAd extends InterstitialAd {
         boolean ready;
 
-        LateAd(Activity activity) {
-            super(activity);
+        LateAd(Context context) {
+            super(context);
         }
 
         @Override
@@ -68,8 +69,8 @@ public class ManagersTest extends RobolectricBase {
     }
 
     @Test
-    public void callsWithoutALoadedAdCountTowardsTheNextOne() throws Exception {
-        LateAd ad = new LateAd(build(new Intent(app, AboutActivity.class)));
+    public void callsWithoutALoadedAdCountTowardsTheNextOne() {
+        LateAd ad = new LateAd(app);
         CountingManager manager = new CountingManager(ad);
         for (int i = 0; i < 4; i++) manager.show();
         assertEquals(4, manager.skipped);
