@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database: a node of the local database.json, read anew on
-// each listener and delivered on the main thread.
+// each listener and delivered on the main thread unless the listener was removed by then.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -11,11 +11,15 @@ import org.json.JSONTokener;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DatabaseReference {
 
     private final File file;
     private final String[] segments;
+    private final Set<ValueEventListener> listeners = Collections.newSetFromMap(new ConcurrentHashMap<ValueEventListener, Boolean>());
 
     DatabaseReference(File file, String path) {
         this.file = file;
@@ -24,6 +28,7 @@ public class DatabaseReference {
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
+        listeners.add(listener);
         try {
             Object node = new JSONTokener(new String(Files.readAllBytes(file.toPath()), "UTF-8")).nextValue();
             String key = null;
@@ -38,17 +43,21 @@ public class DatabaseReference {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onDataChange(snapshot);
+                    if (listeners.contains(listener)) listener.onDataChange(snapshot);
                 }
             });
         } catch (Exception e) {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onCancelled(new DatabaseError());
+                    if (listeners.contains(listener)) listener.onCancelled(new DatabaseError());
                 }
             });
         }
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -207,19 +207,17 @@ public class AstableActivity extends AppCompatActivity implements AdapterView.On
         Pattern mPattern;
 
         public DecimalDigitsInputFilter(int digitsBeforeZero, int digitsAfterZero) {
-            // With (3, 2), the pattern is [0-9]{0,2}+((\.[0-9]{0,1})?)||(\.)?. The empty middle
-            // alternative lets empty text match, and ".", "12" and "12.5" also match.
-            mPattern = Pattern.compile("[0-9]{0," + (digitsBeforeZero - 1) + "}+((\\.[0-9]{0," + (digitsAfterZero - 1) + "})?)||(\\.)?");
+            // With (3, 2), the pattern is [0-9]{0,3}+((\.[0-9]{0,2})?)||(\.)?. The empty middle
+            // alternative lets empty text match, and ".", "123" and "123.45" also match.
+            mPattern = Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?");
         }
 
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // This matches dest, the text before the edit, not the result. An edit is refused only
-            // once the existing text already fails, which is why one more digit than the pattern
-            // allows still gets in. Returning "" drops the typed characters, and deletions still
-            // apply because their source is already empty.
-            Matcher matcher = mPattern.matcher(dest);
+            // This matches the text that the edit would give. Returning "" drops the typed
+            // characters, and deletions still apply because their source is already empty.
+            Matcher matcher = mPattern.matcher(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (!matcher.matches())
                 return "";
             return null;

@@ -49,9 +49,11 @@ public class BookmarkManager {
         if (state == 1) {
             DatabaseHelper temp = new DatabaseHelper(context);
             Cursor cursor = temp.getData(DatabaseHelper.TABLE_NAMES[2], new String[]{"ID"}, "NAME = '" + temp_name + "'");
-            cursor.moveToFirst();
-            nid = cursor.getInt(cursor.getColumnIndex("ID"));
-            delete(nid);
+            // A row already gone leaves nothing to delete.
+            if (cursor.moveToFirst()) {
+                nid = cursor.getInt(cursor.getColumnIndex("ID"));
+                delete(nid);
+            }
             cursor.close();
             Snackbar.make(v, "Bookmark removed", Snackbar.LENGTH_SHORT)
                     .setAction("Notification", null).show();

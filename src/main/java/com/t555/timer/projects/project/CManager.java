@@ -76,7 +76,7 @@ public class CManager {
         if (status >= 0) {
             status = temp.insertData(DatabaseHelper.TABLE_NAMES[3], new String[]{"ID", "COIN"}, new String[]{"0", "" + getCoinCount()});
             if (status < 0) COINS += x;
-            return true;
+            return status >= 0;
         } else {
             COINS += x;
             return false;

@@ -68,9 +68,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void createDb() {
 
         if (!isDBexist()) {
-            // This creates the file and runs onCreate first. The asset copy then writes over that
-            // same file.
+            // This creates the file and runs onCreate first. The database is closed before the
+            // asset copy writes over that same file.
             this.getReadableDatabase();
+            this.close();
             try {
                 InputStream myInput = context.getAssets().open("dbase");
                 OutputStream myOutput = new FileOutputStream(DATABASE_PATH + DATABASE_NAME);

@@ -27,6 +27,7 @@ public class DownloadManager {
             // before the duplicate check.
             cursor = dbh.getData(DatabaseHelper.TABLE_NAMES[0], new String[]{"NAME"}, "NAME = " + DatabaseUtils.sqlEscapeString(title));
             if ((cursor == null) || (cursor.getCount() == 0)) {
+                if (cursor != null) cursor.close();
                 // The coin check runs only for a title not yet stored, so saving an existing title
                 // again costs nothing.
                 if(CManager.removeCoin_typ(fileType)) {
@@ -56,7 +57,7 @@ public class DownloadManager {
                 cursor = dbh.getData(DatabaseHelper.TABLE_NAMES[1], new String[]{"NAME"}, "NAME = " + DatabaseUtils.sqlEscapeString(value));
                 if ((cursor == null) || (cursor.getCount() == 0))
                     dbh.insertData(DatabaseHelper.TABLE_NAMES[1], new String[]{"NAME", "DATA"}, value,getBytesFromBitmap(images_hasTable.get(value)));
-                else
+                if (cursor != null)
                     cursor.close();
             }
         } else {

@@ -60,6 +60,8 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
     private int fabImage,fabImage1,fabImage2;
     private String dataString_unbreaked;
     private Rect displayRectangle;
+    private DatabaseReference databaseReference;
+    private ValueEventListener valueEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +118,12 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (valueEventListener != null) databaseReference.removeEventListener(valueEventListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.fab:
@@ -144,9 +152,9 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
                         // nothing.
                         return;
                 }
-                // bookmarkManager is created by the adapter when it meets a title row. The
-                // bookmark action depends on such a row having been loaded.
-                if(pos != -1) {
+                // bookmarkManager is created by the adapter when it meets a title row. Until such a
+                // row has been loaded the bookmark action does nothing.
+                if(pos != -1 && bookmarkManager != null) {
                     bookmarkManager.add_remove(v, fab1, adapter.getTitle(), path);
                 }
                 hideActionButtons();
@@ -158,7 +166,8 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
                 // The load type is passed as the file type, and DownloadManager only saves types 1
                 // and 2.
                 int fileType = getIntent().getIntExtra("loadType",-1);
-                dm.save(fileType, v, this, adapter.images_hasTable, dataString_unbreaked, adapter.getTitle());
+                if(adapter != null)
+                    dm.save(fileType, v, this, adapter.images_hasTable, dataString_unbreaked, adapter.getTitle());
                 break;
         }
     }
@@ -214,7 +223,6 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
             if ((foodItemPos == -1) && (loadType != 4))
                 return null;
             else {
-                DatabaseReference databaseReference;
                 switch (loadType) {
                     default:
                         return null;
@@ -231,11 +239,12 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
                         databaseReference = FirebaseDatabase.getInstance().getReference(qpath);
                         break;
                 }
-                // addValueEventListener keeps listening. Every later change to the node rebuilds
-                // the adapter with the new content.
-                databaseReference.addValueEventListener(new ValueEventListener() {
+                // addValueEventListener keeps listening until onDestroy. Every later change to the
+                // node rebuilds the adapter with the new content. A missing node shows nothing.
+                valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        if(dataSnapshot.getValue() == null) return;
                         dataString_unbreaked = dataSnapshot.getValue().toString();
                         // Content is split on the "[br]" marker, one row per piece. For example,
                         // "[title]Intro[br]Some text[br][img]a.png" gives three rows.
@@ -353,7 +362,7 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
                                 imageView.setImageBitmap(images_hasTable.get(cursor.getString(cursor.getColumnIndex("NAME"))));
                                 cursor.close();
                                 spinKitView.setVisibility(View.GONE);
-                            }
+                            } else if(cursor != null) cursor.close();
                         } else {
                             imageView.setImageBitmap(images_hasTable.get(data[position].trim()));
                             spinKitView.setVisibility(View.GONE);
@@ -415,10 +424,14 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
 
             public void loadImage(StorageReference sr){
                 name = sr.getName();
+                // The row remembers the image it shows now, so a late result for a recycled row
+                // only fills the cache.
+                imageView.setTag(name);
                 // The cache key is the reference's last path segment. DownloadManager saves images
                 // under that same key.
                 if(images_hasTable.containsKey(name)){
                     imageView.setImageBitmap(images_hasTable.get(name));
+                    spinKitView.setVisibility(View.GONE);
                 } else {
                     // The limit is 1024*10240 = 10,485,760 bytes (10 MiB). A larger file fails and
                     // goes to onFailure.
@@ -437,7 +450,7 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
                 // Scales by 2.7 in each direction, e.g. 400x300 becomes 1080x810. The scaled
                 // bitmap is what gets cached and later saved.
                 b = Bitmap.createScaledBitmap(b,(int)(b.getWidth()*2.7),(int)(b.getHeight()*2.7),false);
-                imageView.setImageBitmap(b);
+                if(name.equals(imageView.getTag())) imageView.setImageBitmap(b);
                 images_hasTable.put(name,b);
                 spinKitView.setVisibility(View.GONE);
             }

@@ -187,7 +187,7 @@ public class MonostableActivity extends AppCompatActivity implements AdapterView
     }
 
     /**
-     * Blocks further typing once the current text already fails the pattern.
+     * Refuses an edit whose resulting text fails the pattern.
      */
     public class DecimalDigitsInputFilter implements InputFilter {
 
@@ -195,18 +195,16 @@ public class MonostableActivity extends AppCompatActivity implements AdapterView
 
         public DecimalDigitsInputFilter(int digitsBeforeZero,int digitsAfterZero)
         {
-            // Each count is reduced by one because the match runs on the text before the edit, so
-            // one more character always gets in. With (3,2), "12.3" still matches, so "12.34" can
-            // be reached, and nothing more can be added after that. The empty alternative after
-            // "||" lets an empty field match.
-            mPattern = Pattern.compile("[0-9]{0," + (digitsBeforeZero-1) + "}+((\\.[0-9]{0," + (digitsAfterZero-1) + "})?)||(\\.)?");
+            // With (3,2), "123.45" matches, and nothing more can be added after that. The empty
+            // alternative after "||" lets an empty field match.
+            mPattern = Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?");
         }
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            // The match uses dest, the text before this edit, not the result.
-            Matcher matcher=mPattern.matcher(dest);
+            // The match uses the text that this edit would give.
+            Matcher matcher=mPattern.matcher(dest.subSequence(0,dstart).toString()+source.subSequence(start,end)+dest.subSequence(dend,dest.length()));
             // Returning "" drops the typed characters. A deletion still goes through, because its
             // replacement is already empty. Returning null keeps the input as typed.
             if(!matcher.matches())

@@ -42,6 +42,8 @@ public class ProjectsActivity extends AppCompatActivity {
     private volatile ArrayList<String> arrayList;
     private ProgressBar progressBar;
     private MyAdsManager intertitialManager;
+    private DatabaseReference databaseReference;
+    private ValueEventListener valueEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +70,9 @@ public class ProjectsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Empties the shared name list and the adapter's bitmap table when the screen is
-        // destroyed.
+        // Stops the name listener, then empties the shared name list and the adapter's bitmap
+        // table when the screen is destroyed.
+        if (valueEventListener != null) databaseReference.removeEventListener(valueEventListener);
         dataAdapter.clear();
         super.onDestroy();
     }
@@ -144,7 +147,6 @@ public class ProjectsActivity extends AppCompatActivity {
     }
 
     private class LoadingTask extends AsyncTask<Void, Void, Void> {
-        private DatabaseReference databaseReference;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -160,11 +162,13 @@ public class ProjectsActivity extends AppCompatActivity {
                 case 0:
                     return null;
             }
-            // The value listener stays registered. Every delivery walks all children of the branch
-            // and appends each one to the list.
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            // The value listener stays registered until onDestroy. Every delivery replaces the list
+            // with all children of the branch.
+            valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    arrayList.clear();
+                    publishProgress();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         arrayList.add(snapshot.getValue().toString());
                         // Requests a list refresh on the main thread through onProgressUpdate
@@ -178,6 +182,8 @@ public class ProjectsActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    progressBar.setVisibility(View.GONE);
+                    L.s(ProjectsActivity.this, "Fail to load projects");
                 }
             });
             return null;

@@ -32,8 +32,10 @@ public class RewordManager implements RewardedVideoAdListener {
 
     public void showAds() {
         if (!mRewardedVideoAd.isLoaded()) {
-            // When no ad is ready, the user is only told to wait. Nothing is queued to show later.
+            // When no ad is ready, the user is told to wait and a new ad is requested. Nothing is
+            // queued to show later.
             L.s(offlineActivity.getApplicationContext(), "Ads not loaded please wait");
+            loadVideoRewordAd();
         } else
             mRewardedVideoAd.show();
     }

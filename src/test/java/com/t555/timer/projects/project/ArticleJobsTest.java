@@ -1,24 +1,30 @@
 package com.t555.timer.projects.project;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +76,43 @@ public class ArticleJobsTest extends RobolectricBase {
         article.onBackPressed();
         idle();
         assertTrue(viewer.isHidden());
+    }
+
+    private Intent article(int pos) {
+        return new Intent(app, IndivisualActivity.class).putExtra("POS", pos).putExtra("loadType", 1);
+    }
+
+    @Test
+    public void missingArticleShowsNothingAndIgnoresItsButtons() throws Exception {
+        IndivisualActivity article = build(article(5));
+        for (int id : new int[]{R.id.fab, R.id.fab1, R.id.fab2}) article.findViewById(id).performClick();
+        assertNull(((RecyclerView) article.findViewById(R.id.recyclerView_indivisual)).getAdapter());
+        assertEquals(0, count("BOOKMARKS"));
+    }
+
+    @Test
+    public void screensLeftBeforeTheirDataArrivesTakeNoUpdates() {
+        ActivityController<ProjectsActivity> list = Robolectric.buildActivity(ProjectsActivity.class,
+                new Intent(app, ProjectsActivity.class).putExtra("loadType", 1)).create();
+        ActivityController<IndivisualActivity> article = Robolectric.buildActivity(IndivisualActivity.class, article(0)).create();
+        list.destroy();
+        article.destroy();
+        idle();
+        assertEquals(0, ((RecyclerView) list.get().findViewById(R.id.recyclerView_1)).getAdapter().getItemCount());
+        assertNull(((RecyclerView) article.get().findViewById(R.id.recyclerView_indivisual)).getAdapter());
+    }
+
+    @Test
+    public void aRecycledImageRowKeepsItsNewImage() throws Exception {
+        IndivisualActivity article = build(article(0));
+        IndivisualActivity.IndivisualAdapter adapter = article.new IndivisualAdapter(article, new String[]{"[img]pic.png", "[img]cached.png"});
+        Bitmap cached = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888);
+        adapter.images_hasTable.put("cached.png", cached);
+        IndivisualActivity.IndivisualAdapter.ViewHolder row = adapter.onCreateViewHolder((ViewGroup) article.findViewById(R.id.recyclerView_indivisual), 2);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        idle();
+        assertSame(cached, ((BitmapDrawable) row.imageView.getDrawable()).getBitmap());
     }
 
     @Test

@@ -140,5 +140,10 @@ public class ManagersTest extends RobolectricBase {
         second.add_remove(view, fab, "It's", "/docs/biginer/9");
         assertEquals(R.drawable.heart_white, shadowOf(fab.getDrawable()).getCreatedFromResId());
         assertEquals(0, count("BOOKMARKS"));
+
+        second.add_remove(view, fab, "It's", "/docs/biginer/9");
+        new DatabaseHelper(app).deleteFromTabe("BOOKMARKS", null, null);
+        second.add_remove(view, fab, "It's", "/docs/biginer/9");
+        assertEquals(R.drawable.heart_white, shadowOf(fab.getDrawable()).getCreatedFromResId());
     }
 }
