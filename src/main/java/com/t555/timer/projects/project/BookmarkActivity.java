@@ -140,7 +140,7 @@ public class BookmarkActivity extends AppCompatActivity {
         private Context context;
 
         public MyAdsManager(Context context, InterstitialAd interstitialAd) {
-            super(interstitialAd, 2);
+            super(interstitialAd, UniversalConstants.INTER_COUNT_FOR_BOOKMARKACTIVITY);
             this.context = context;
             this.pos = 0;
         }
@@ -161,7 +161,7 @@ public class BookmarkActivity extends AppCompatActivity {
 
         private void launchActivity() {
             Intent myIntent = new Intent(BookmarkActivity.this, IndivisualActivity.class);
-            myIntent.putExtra("loadType", 4);
+            myIntent.putExtra("loadType", UniversalConstants.LOAD_BOOKMARK);
             DatabaseHelper temp = new DatabaseHelper(context);
             L.d(BookmarkActivity.this.adapter.getData().get(this.pos).data);
             // Looks the path up by name, converted back to its stored form. BookmarkManager.save

@@ -48,8 +48,8 @@ public class CManager {
      */
     public static void addCoins(int x) {
         int coins = 0;
-        if (x == 1) coins = 4;
-        else if (x == 2) coins = 5;
+        if (x == UniversalConstants.LOAD_BIGINERS) coins = 4;
+        else if (x == UniversalConstants.LOAD_ADVANCE) coins = 5;
         COINS += coins;
         DatabaseHelper temp = new DatabaseHelper(context);
         long status = temp.deleteFromTabe(DatabaseHelper.TABLE_NAMES[3], "ID = ?", new String[]{"0"});
@@ -62,8 +62,8 @@ public class CManager {
     }
 
     public static boolean removeCoin_typ(int x) {
-        if (x == 1) return removeCoin(4);
-        else if (x == 2) return removeCoin(5);
+        if (x == UniversalConstants.LOAD_BIGINERS) return removeCoin(4);
+        else if (x == UniversalConstants.LOAD_ADVANCE) return removeCoin(5);
         return false;
     }
 

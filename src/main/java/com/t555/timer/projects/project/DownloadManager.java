@@ -18,7 +18,7 @@ public class DownloadManager {
 
     public void save(int fileType,View view, Activity activity,Hashtable<String, Bitmap> images_hasTable, String dataString,String title){
         // Only loadType 1 or 2 is saved. Any other value just reports a failed download.
-        if((fileType == 1)||(fileType == 2)) {
+        if((fileType == UniversalConstants.LOAD_BIGINERS)||(fileType == UniversalConstants.LOAD_ADVANCE)) {
             DatabaseHelper dbh = new DatabaseHelper(activity.getApplicationContext());
             title = UniversalConstants.cvtToSql(title);
             dataString = UniversalConstants.cvtToSql(dataString);

@@ -96,7 +96,7 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
 
         // In offline mode the rows arrive ready-made and all action buttons are hidden.
         // dataString_unbreaked stays empty.
-        if(getIntent().getIntExtra("loadType",0) == 3) {
+        if(getIntent().getIntExtra("loadType",0) == UniversalConstants.LOAD_OFFLINE) {
             dataString_unbreaked = "";
             fab.setVisibility(View.GONE);
             fab1.setVisibility(View.GONE);
@@ -141,10 +141,10 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
                 int pos = getIntent().getIntExtra("POS",-1);
                 int loadType = getIntent().getIntExtra("loadType",0);
                 switch (loadType){
-                    case 1:
+                    case UniversalConstants.LOAD_BIGINERS:
                         path = "/docs/biginer/"+(pos+1);
                         break;
-                    case 2:
+                    case UniversalConstants.LOAD_ADVANCE:
                         path = "/docs/advance/"+(pos+1);
                         break;
                     default:
@@ -185,7 +185,7 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
     private void showActionButtons(){
         // A missing extra defaults to 3, so it is treated like offline mode and the buttons stay
         // closed.
-        if(getIntent().getIntExtra("loadType",3) != 3) {
+        if(getIntent().getIntExtra("loadType",UniversalConstants.LOAD_OFFLINE) != UniversalConstants.LOAD_OFFLINE) {
             if(!isFabOpen && (fab.getVisibility() != View.GONE)) {
                 fab.startAnimation(rotate_forward);
                 fab1.startAnimation(fab_open);
@@ -199,7 +199,7 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
     public void onBackPressed() {
         // A back stack entry exists only while the image viewer is shown. The main button is
         // restored then, except in offline mode where it must stay GONE.
-        if((manager.getBackStackEntryCount()>0) && (getIntent().getIntExtra("loadType",3) != 3))
+        if((manager.getBackStackEntryCount()>0) && (getIntent().getIntExtra("loadType",UniversalConstants.LOAD_OFFLINE) != UniversalConstants.LOAD_OFFLINE))
             fab.show();
         super.onBackPressed();
     }
@@ -220,21 +220,21 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
             L.d(""+foodItemPos);
             // Without POS only loadType 4 can go on, because its path comes from the "data" extra
             // instead.
-            if ((foodItemPos == -1) && (loadType != 4))
+            if ((foodItemPos == -1) && (loadType != UniversalConstants.LOAD_BOOKMARK))
                 return null;
             else {
                 switch (loadType) {
                     default:
                         return null;
-                    case 1:
+                    case UniversalConstants.LOAD_BIGINERS:
                         path = "/docs/biginer/" + (foodItemPos + 1);
                         databaseReference = FirebaseDatabase.getInstance().getReference(path);
                         break;
-                    case 2:
+                    case UniversalConstants.LOAD_ADVANCE:
                         path = "/docs/advance/" + (foodItemPos + 1);
                         databaseReference = FirebaseDatabase.getInstance().getReference(path);
                         break;
-                    case 4:
+                    case UniversalConstants.LOAD_BOOKMARK:
                         String qpath = getIntent().getStringExtra("data");
                         databaseReference = FirebaseDatabase.getInstance().getReference(qpath);
                         break;
@@ -348,7 +348,7 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
                 case 2:
                     ImageView imageView = holder.imageView;
                     SpinKitView spinKitView = holder.spinKitView;
-                    if(getIntent().getIntExtra("loadType",0) == 3){
+                    if(getIntent().getIntExtra("loadType",0) == UniversalConstants.LOAD_OFFLINE){
                         // Offline mode: images come from the local database
                         if(!images_hasTable.containsKey(data[position].trim())){
                             cursor = dbh.getData(DatabaseHelper.TABLE_NAMES[1],new String[]{"NAME","DATA"},"NAME = "+DatabaseUtils.sqlEscapeString(data[position].trim()));

@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         private int pos=0;
 
         public MyAdsManager(InterstitialAd interstitialAd) {
-            super(interstitialAd,3);
+            super(interstitialAd,UniversalConstants.INTER_COUNT_FOR_MAINACTIVITY);
         }
         public void setPos(int pos){
             this.pos=pos;
@@ -182,11 +182,11 @@ public class MainActivity extends AppCompatActivity {
                     // Positions 0 and 1 open the same screen and differ only in the loadType
                     // extra, 1 or 2.
                     intent=new Intent(MainActivity.this,ProjectsActivity.class);
-                    intent.putExtra("loadType",1);
+                    intent.putExtra("loadType",UniversalConstants.LOAD_BIGINERS);
                     break;
                 case 1:
                     intent=new Intent(MainActivity.this,ProjectsActivity.class);
-                    intent.putExtra("loadType",2);
+                    intent.putExtra("loadType",UniversalConstants.LOAD_ADVANCE);
                     break;
                 case 2:
                     intent=new Intent(MainActivity.this,MonostableActivity.class);

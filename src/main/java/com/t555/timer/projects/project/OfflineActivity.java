@@ -157,7 +157,7 @@ public class OfflineActivity extends AppCompatActivity implements View.OnClickLi
         private int pos;
         private Context context;
         public MyAdsManager(Context context,InterstitialAd interstitialAd){
-            super(interstitialAd,3);
+            super(interstitialAd,UniversalConstants.INTER_COUNT_FOR_OFFLINEACTIVITY);
             this.context=context;
             pos=0;
         }
@@ -181,7 +181,7 @@ public class OfflineActivity extends AppCompatActivity implements View.OnClickLi
             //But first get data;
             Intent intent=new Intent(OfflineActivity.this,IndivisualActivity.class);
             // loadType is 3 here; MainActivity sends 1 and 2.
-            intent.putExtra("loadType",3);
+            intent.putExtra("loadType",UniversalConstants.LOAD_OFFLINE);
 
             DatabaseHelper dbHelper=new DatabaseHelper(context);
             // The entry is found by NAME, so if two rows share a name, the first row returned
