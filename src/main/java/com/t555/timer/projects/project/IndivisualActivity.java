@@ -215,23 +215,23 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected Void doInBackground(Void... voids) {
             String path = null;
-            int foodItemPos = getIntent().getIntExtra("POS",-1);
+            int pos = getIntent().getIntExtra("POS",-1);
             int loadType = getIntent().getIntExtra("loadType",0);
-            L.d(""+foodItemPos);
+            L.d(""+pos);
             // Without POS only loadType 4 can go on, because its path comes from the "data" extra
             // instead.
-            if ((foodItemPos == -1) && (loadType != UniversalConstants.LOAD_BOOKMARK))
+            if ((pos == -1) && (loadType != UniversalConstants.LOAD_BOOKMARK))
                 return null;
             else {
                 switch (loadType) {
                     default:
                         return null;
                     case UniversalConstants.LOAD_BIGINERS:
-                        path = "/docs/biginer/" + (foodItemPos + 1);
+                        path = "/docs/biginer/" + (pos + 1);
                         databaseReference = FirebaseDatabase.getInstance().getReference(path);
                         break;
                     case UniversalConstants.LOAD_ADVANCE:
-                        path = "/docs/advance/" + (foodItemPos + 1);
+                        path = "/docs/advance/" + (pos + 1);
                         databaseReference = FirebaseDatabase.getInstance().getReference(path);
                         break;
                     case UniversalConstants.LOAD_BOOKMARK:

@@ -28,7 +28,7 @@ public class OfflineActivity extends AppCompatActivity implements View.OnClickLi
     private RewordManager rewordManager;
     private MyAdsManager interstitialManager;
     private RecyclerView recyclerView;
-    private BookmarkRecyclerViewAdapter adapter;
+    private OfflineRecyclerViewAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class OfflineActivity extends AppCompatActivity implements View.OnClickLi
         }
         cursor.close();
         recyclerView=(RecyclerView)findViewById(R.id.recyclerView_offline_1);
-        adapter=new BookmarkRecyclerViewAdapter(this,list);
+        adapter=new OfflineRecyclerViewAdapter(this,list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
@@ -87,13 +87,13 @@ public class OfflineActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private class BookmarkRecyclerViewAdapter extends RecyclerView.Adapter<BookmarkRecyclerViewAdapter.mViewHolder>{
+    private class OfflineRecyclerViewAdapter extends RecyclerView.Adapter<OfflineRecyclerViewAdapter.mViewHolder>{
 
         private LayoutInflater inflater;
         private ArrayList<DataClass> data;
         private Context context;
 
-        BookmarkRecyclerViewAdapter(Context context,ArrayList<DataClass> data){
+        OfflineRecyclerViewAdapter(Context context,ArrayList<DataClass> data){
             inflater=LayoutInflater.from(context);
             this.data=data;
             this.context=context;
