@@ -126,9 +126,9 @@ public class BookmarkActivity extends AppCompatActivity {
                     DatabaseHelper temp = new DatabaseHelper(context);
                     // The row id is read at this position before the list entry is removed, so the
                     // row and the list entry stay in step.
-                    temp.deleteFromTabe(DatabaseHelper.TABLE_NAMES[2], "ID = ?", new String[]{"" + BookmarkRecyclerViewAdapter.this.data.get(getPosition()).id});
-                    BookmarkRecyclerViewAdapter.this.data.remove(getPosition());
-                    BookmarkRecyclerViewAdapter.this.notifyDataSetChanged();
+                    temp.deleteFromTabe(DatabaseHelper.TABLE_NAMES[2], "ID = ?", new String[]{"" + data.get(getPosition()).id});
+                    data.remove(getPosition());
+                    notifyDataSetChanged();
                 }
             }
         }
@@ -163,14 +163,14 @@ public class BookmarkActivity extends AppCompatActivity {
             Intent myIntent = new Intent(BookmarkActivity.this, IndivisualActivity.class);
             myIntent.putExtra("loadType", UniversalConstants.LOAD_BOOKMARK);
             DatabaseHelper temp = new DatabaseHelper(context);
-            L.d(BookmarkActivity.this.adapter.getData().get(this.pos).data);
+            L.d(adapter.getData().get(this.pos).data);
             // Looks the path up by name, converted back to its stored form. BookmarkManager.save
             // inserts only when no row has that name, so at most one row matches.
-            Cursor cursor = temp.getData(DatabaseHelper.TABLE_NAMES[2], new String[]{"URL_PATH"}, "NAME = '" + UniversalConstants.cvtToSql(BookmarkActivity.this.adapter.getData().get(this.pos).data) + "'");
+            Cursor cursor = temp.getData(DatabaseHelper.TABLE_NAMES[2], new String[]{"URL_PATH"}, "NAME = '" + UniversalConstants.cvtToSql(adapter.getData().get(this.pos).data) + "'");
             cursor.moveToFirst();
             myIntent.putExtra("data", UniversalConstants.cvtFromSql(cursor.getString(cursor.getColumnIndex("URL_PATH"))));
             cursor.close();
-            BookmarkActivity.this.startActivity(myIntent);
+            startActivity(myIntent);
         }
 
     }

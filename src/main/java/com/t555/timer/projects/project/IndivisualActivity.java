@@ -101,7 +101,7 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
             fab.setVisibility(View.GONE);
             fab1.setVisibility(View.GONE);
             fab2.setVisibility(View.GONE);
-            adapter = new IndivisualActivity.IndivisualAdapter(this, getIntent().getStringArrayExtra("data"));
+            adapter = new IndivisualAdapter(this, getIntent().getStringArrayExtra("data"));
             recyclerView.setAdapter(adapter);
         } else {
             // The task only registers a Firebase listener. The rows arrive later in onDataChange.
@@ -248,7 +248,7 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
                         dataString_unbreaked = dataSnapshot.getValue().toString();
                         // Content is split on the "[br]" marker, one row per piece. For example,
                         // "[title]Intro[br]Some text[br][img]a.png" gives three rows.
-                        adapter = new IndivisualActivity.IndivisualAdapter(context, dataString_unbreaked.toString().split("\\[br\\]"));
+                        adapter = new IndivisualAdapter(context, dataString_unbreaked.split("\\[br\\]"));
                         recyclerView.setAdapter(adapter);
                     }
 
@@ -441,7 +441,7 @@ public class IndivisualActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(@NonNull Exception e) {
-                L.s(IndivisualAdapter.this.context,"Fail to load images");
+                L.s(context,"Fail to load images");
             }
 
             @Override
